@@ -140,17 +140,16 @@ public class RewardsPlusPlus extends JavaPlugin {
     public void onDisable() {
         for (Player players : Bukkit.getOnlinePlayers()) {
             if (players != null) {
-                // Closes only inventories tracked by closeInv. The shared map is then cleared
-                // inside the loop, once per online player.
+                // Closes only inventories tracked by closeInv.
                 if (closeInv.getRunnableId().containsKey(players)) {
                     players.closeInventory();
                 }
-                closeInv.getRunnableId().clear();
             }
             if (hm.getHoloStorage(players) != null) {
                 hm.destroyHolo(players);
             }
         }
+        closeInv.getRunnableId().clear();
         System.out.println("[RewardsPlusPlus] successfully disabled!");
     }
 

@@ -19,7 +19,7 @@ public class PlayerVotes {
         this.instance = instance;
     }
 
-    private File file = new File("plugins/us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus/playervotes.yml");
+    private File file = new File("plugins/RewardsPlusPlus/playervotes.yml");
     private YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
     public File getFile() {
@@ -50,9 +50,13 @@ public class PlayerVotes {
     }
 
     public void removePlayerVote(Player player) {
-        // Changes only the loaded config, since in this class only addPlayerVote writes the file.
         // The count can go below 0.
         config.set(player.getUniqueId().toString() + ".votes", getPlayerVotes(player) - 1);
+        try {
+            config.save(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public Integer getPlayerVotes(Player player) {

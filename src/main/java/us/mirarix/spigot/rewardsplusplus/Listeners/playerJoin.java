@@ -33,20 +33,20 @@ public class playerJoin implements Listener {
         // config.yml is read on every join. getBoolean gives false for a missing key, so no notice
         // is sent unless the option is set.
         if (YamlConfiguration
-                .loadConfiguration(new File("plugins/us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus/config.yml"))
-                .getBoolean("us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus.update-check")) {
+                .loadConfiguration(new File("plugins/RewardsPlusPlus/config.yml"))
+                .getBoolean("RewardsPlusPlus.update-check")) {
             // Any difference counts, not only a newer version, and case is ignored.
             if (!instance.getUtils().checkVersion()
                     .equalsIgnoreCase(instance.getDescription().getVersion())) {
                 // Only operators see the notice.
                 if (p.isOp()) {
                     p.sendMessage("");
-                    p.sendMessage("\u00ef\u00bf\u00bdr              \u00ef\u00bf\u00bdbNew version found!\u00ef\u00bf\u00bdr                   ");
-                    p.sendMessage("\u00ef\u00bf\u00bdr             \u00ef\u00bf\u00bdbPlease download at:\u00ef\u00bf\u00bdr                   ");
+                    p.sendMessage("\u00a7r              \u00a7bNew version found!\u00a7r                   ");
+                    p.sendMessage("\u00a7r             \u00a7bPlease download at:\u00a7r                   ");
                     p.sendMessage(
-                            " \u00ef\u00bf\u00bde\u00ef\u00bf\u00bdnhttps://www.spigotmc.org/resources/intervalbonuses.23098/ ");
+                            " \u00a7e\u00a7nhttps://www.spigotmc.org/resources/intervalbonuses.23098/ ");
                     p.sendMessage(
-                            "          \u00ef\u00bf\u00bdaYou can disable this in the \u00ef\u00bf\u00bdeconfig.yml           ");
+                            "          \u00a7aYou can disable this in the \u00a7econfig.yml           ");
                     p.sendMessage("");
                 }
             }

@@ -47,8 +47,8 @@ public class votifierEvents implements Listener {
             // Placeholders are filled line by line. %votes% already includes this vote because
             // addPlayerVote ran first.
             for (String message : YamlConfiguration.loadConfiguration(
-                    new File("plugins/us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus/config.yml"))
-                    .getStringList("us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus.vote-received-message")) {
+                    new File("plugins/RewardsPlusPlus/config.yml"))
+                    .getStringList("RewardsPlusPlus.vote-received-message")) {
                 String replacementmessage = ChatColor.translateAlternateColorCodes('&', message
                         .replace("%votes%", String.valueOf(instance.getPlayervotes().getPlayerVotes(p)))
                         .replace("%player%",
@@ -67,7 +67,7 @@ public class votifierEvents implements Listener {
             }
             votes.add(event.getVote());
             offlinevote.put(event.getVote().getUsername(), votes);
-            System.out.println("[us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus] Added offline vote for "
+            System.out.println("[RewardsPlusPlus] Added offline vote for "
                     + event.getVote().getUsername());
             System.out.println("Full vote info: " + event.getVote().toString());
 
@@ -87,8 +87,8 @@ public class votifierEvents implements Listener {
                 instance.getPlayervotes().addPlayerVote(p);
             }
             for (String message : YamlConfiguration.loadConfiguration(
-                    new File("plugins/us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus/config.yml"))
-                    .getStringList("us.mirarix.spigot.rewardsplusplus.RewardsPlusPlus.vote-received-message")) {
+                    new File("plugins/RewardsPlusPlus/config.yml"))
+                    .getStringList("RewardsPlusPlus.vote-received-message")) {
                 // Only the first stored vote is used for the placeholders
                 for (Vote vote : offlinevote.get(p.getName())) {
                     String replacementmessage = ChatColor.translateAlternateColorCodes('&', message

@@ -181,10 +181,10 @@ public class Utils {
         for(String l: lore){
             if(cooldown.isUUIDCooling(r.getName(), uuid)){
                 if(l.trim().contains("%time%")){
-                    // One lore line is added for each constructor whose reward name matches; with
-                    // no match the "%time%" line is left out entirely.
+                    // One lore line is added for the viewing player's constructor of this reward;
+                    // with no match the "%time%" line is left out entirely.
                     for(Constructor constru : cooldown.allconstructors){
-                        if(constru.getReward().equalsIgnoreCase(r.getName())) {
+                        if(constru.getReward().equalsIgnoreCase(r.getName()) && constru.getUuid().equals(uuid)) {
                             // Reward cooldowns are in seconds and the stored start time is in
                             // millis. For example, a start 30000 ms ago with a 60 s cooldown
                             // leaves 60000 - 30000 = 30000 ms to show.

@@ -133,12 +133,12 @@ public class RewardsCommand implements CommandExecutor  {
 											
 										}
 									
-											// The first entry for this reward is removed and the
-											// loop stops. Each non-matching entry before it sends
-											// the no-cooldowns message.
+											// The named player's entry for this reward is removed
+											// and the loop stops. Each other player's entry before
+											// it sends the no-cooldowns message.
 											for(Constructor cons : constr) {
 												
-												if(cons.getReward().equalsIgnoreCase(rw.getName())) {
+												if(cons.getUuid().equals(pl.getUniqueId())) {
 										
 													cooldown.removeCooldown(rw.getName(), cons );
 													p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("RewardsPlusPlus.messages.remove-cooldown-success")));

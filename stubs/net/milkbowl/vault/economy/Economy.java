@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Vault's net.milkbowl.vault.economy.Economy: the balance calls the plug-in makes.
+ */
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+
+    double getBalance(OfflinePlayer player);
+
+    void withdrawPlayer(OfflinePlayer player, double amount);
+}
