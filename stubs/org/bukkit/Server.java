@@ -13,8 +13,10 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.economy.MemoryEconomy;
@@ -46,6 +48,7 @@ public class Server {
     private final Map<String, World> worlds = new LinkedHashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
+    private final Set<String> operators = new HashSet<>();
     private final CommandSender console = new CommandSender() {
         @Override
         public String getName() {
@@ -190,10 +193,21 @@ public class Server {
     }
 
     /**
+     * The name becomes an operator, now or when it joins.
+     */
+    public void op(String name) {
+        operators.add(name.toLowerCase());
+        if (getPlayer(name) != null) {
+            getPlayer(name).setOp(true);
+        }
+    }
+
+    /**
      * The player joins in "world" at 0,64,0.
      */
     public Player join(String name) {
         Player player = new Player(name, new Location(getWorld("world"), 0, 64, 0));
+        player.setOp(operators.contains(name.toLowerCase()));
         players.put(name, player);
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;

@@ -68,7 +68,7 @@ public final class Main {
                 server.join(w[1]);
                 break;
             case "op":
-                player(server, w[1]).setOp(true);
+                server.op(w[1]);
                 break;
             case "perm":
                 player(server, w[1]).addPermission(w[2]);
