@@ -8,23 +8,17 @@ import org.bukkit.World;
 
 public class Block {
 
-    private final World world;
-    private final int x;
-    private final int y;
-    private final int z;
+    private final Location location;
 
     public Block(World world, int x, int y, int z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
+        location = new Location(world, x, y, z);
     }
 
     public World getWorld() {
-        return world;
+        return location.getWorld();
     }
 
     public Location getLocation() {
-        return new Location(world, x, y, z);
+        return location.clone();
     }
 }

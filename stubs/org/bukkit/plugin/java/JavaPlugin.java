@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
@@ -60,10 +61,6 @@ public abstract class JavaPlugin implements Plugin {
         return description;
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public PluginCommand getCommand(String name) {
         return getServer().getPluginCommand(name);
     }
@@ -82,7 +79,7 @@ public abstract class JavaPlugin implements Plugin {
             if (in == null) {
                 throw new IllegalArgumentException("The embedded resource '" + resourcePath + "' cannot be found");
             }
-            Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             e.printStackTrace();
         }
