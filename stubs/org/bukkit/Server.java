@@ -197,8 +197,9 @@ public class Server {
      */
     public void op(String name) {
         operators.add(name.toLowerCase());
-        if (getPlayer(name) != null) {
-            getPlayer(name).setOp(true);
+        Player player = getPlayer(name);
+        if (player != null) {
+            player.setOp(true);
         }
     }
 

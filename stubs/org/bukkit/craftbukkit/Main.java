@@ -16,6 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
@@ -89,12 +90,10 @@ public final class Main {
                 printInventory(player(server, w[1]).getOpenInventory().getTopInventory());
                 break;
             case "look":
-                player(server, w[1]).setTargetBlock(world(server, w[2]).getBlockAt(
-                        Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5])));
+                player(server, w[1]).setTargetBlock(block(server, w));
                 break;
             case "rightclick":
-                server.rightClick(player(server, w[1]), world(server, w[2]).getBlockAt(
-                        Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5])));
+                server.rightClick(player(server, w[1]), block(server, w));
                 break;
             case "world":
                 server.changeWorld(player(server, w[1]), world(server, w[2]));
@@ -133,6 +132,13 @@ public final class Main {
             throw new IllegalArgumentException("no world " + name);
         }
         return world;
+    }
+
+    /**
+     * The block of the words "WORLD X Y Z" after the command and the player's name.
+     */
+    private static Block block(Server server, String[] w) {
+        return world(server, w[2]).getBlockAt(Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5]));
     }
 
     private static void printCancelled(Cancellable event) {
