@@ -255,8 +255,12 @@ class JobsTest extends ServerTest {
         admin.addPermission("RewardsPlusPlus.rewards.removecooldown");
         server.dispatchCommand(admin, "rewards removecooldown Carl daily");
         assertTrue(out().contains("[Admin] §cThat player is not online."));
+        server.dispatchCommand(admin, "rewards removecooldown Admin daily");
+        assertEquals(1, out().split("That player has no cooldown on this reward.", -1).length - 1);
         server.dispatchCommand(admin, "rewards removecooldown Bob daily");
-        assertTrue(out().contains("[Admin] §aCooldown removed."));
+        String removed = out();
+        assertTrue(removed.contains("[Admin] §aCooldown removed."));
+        assertFalse(removed.contains("no cooldown"));
         assertTrue(read("cooldowns.yml").contains(alice.getUniqueId().toString()));
         assertFalse(read("cooldowns.yml").contains(bob.getUniqueId().toString()));
     }

@@ -133,9 +133,12 @@ public class RewardsCommand implements CommandExecutor  {
 											
 										}
 									
-											// The named player's entry for this reward is removed
-											// and the loop stops. Each other player's entry before
-											// it sends the no-cooldowns message.
+											// The no-cooldowns message is sent once when the named
+											// player has no entry for this reward; otherwise that
+											// entry is removed and the loop stops.
+											if(!cooldown.isUUIDCooling(rw.getName(), pl.getUniqueId())) {
+												p.sendMessage(utils.format(config.getString("RewardsPlusPlus.messages.no-cooldowns-on-player")));
+											}
 											for(Constructor cons : constr) {
 												
 												if(cons.getUuid().equals(pl.getUniqueId())) {
@@ -143,8 +146,6 @@ public class RewardsCommand implements CommandExecutor  {
 													cooldown.removeCooldown(rw.getName(), cons );
 													p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("RewardsPlusPlus.messages.remove-cooldown-success")));
 													break;
-												}else {
-													p.sendMessage(utils.format(config.getString("RewardsPlusPlus.messages.no-cooldowns-on-player")));
 												}
 											}
 											
