@@ -38,6 +38,10 @@ public final class Bukkit {
         return server.getPlayer(name);
     }
 
+    public static Player getPlayerExact(String name) {
+        return server.getPlayerExact(name);
+    }
+
     public static CommandSender getConsoleSender() {
         return server.getConsoleSender();
     }

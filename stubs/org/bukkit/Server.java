@@ -147,13 +147,30 @@ public class Server {
         return players.values();
     }
 
-    public Player getPlayer(String name) {
+    public Player getPlayerExact(String name) {
         for (Player player : players.values()) {
             if (player.getName().equalsIgnoreCase(name)) {
                 return player;
             }
         }
         return null;
+    }
+
+    /**
+     * The player of that name, else the shortest online name that starts with it, as a real server
+     * matches a partial name.
+     */
+    public Player getPlayer(String name) {
+        Player found = getPlayerExact(name);
+        if (found == null) {
+            for (Player player : players.values()) {
+                if (player.getName().toLowerCase().startsWith(name.toLowerCase())
+                        && (found == null || player.getName().length() < found.getName().length())) {
+                    found = player;
+                }
+            }
+        }
+        return found;
     }
 
     /**
@@ -197,7 +214,7 @@ public class Server {
      */
     public void op(String name) {
         operators.add(name.toLowerCase());
-        Player player = getPlayer(name);
+        Player player = getPlayerExact(name);
         if (player != null) {
             player.setOp(true);
         }

@@ -17,11 +17,13 @@ public class BukkitScheduler {
     private int nextId = 1;
 
     private static final class Task {
+        final Plugin plugin;
         final Runnable runnable;
         final long period;
         long nextRun;
 
-        Task(Runnable runnable, long nextRun, long period) {
+        Task(Plugin plugin, Runnable runnable, long nextRun, long period) {
+            this.plugin = plugin;
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
@@ -32,7 +34,7 @@ public class BukkitScheduler {
      * The first run is delay ticks from now, at the earliest on the next tick.
      */
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-        tasks.put(nextId, new Task(task, currentTick + Math.max(1, delay), Math.max(1, period)));
+        tasks.put(nextId, new Task(plugin, task, currentTick + Math.max(1, delay), Math.max(1, period)));
         return nextId++;
     }
 
@@ -40,8 +42,8 @@ public class BukkitScheduler {
         tasks.remove(taskId);
     }
 
-    public void cancelAllTasks() {
-        tasks.clear();
+    public void cancelTasks(Plugin plugin) {
+        tasks.values().removeIf(task -> task.plugin == plugin);
     }
 
     /**

@@ -115,7 +115,7 @@ public class Cooldown {
 
         this.cooldowns.set("Cooldowns." + reward, cooldowns);
 
-        allconstructors.remove(cooldowns);
+        allconstructors.remove(constructor);
 
         try {
             this.cooldowns.save(file);

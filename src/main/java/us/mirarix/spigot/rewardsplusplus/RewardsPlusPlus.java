@@ -145,7 +145,7 @@ public class RewardsPlusPlus extends JavaPlugin {
                     players.closeInventory();
                 }
             }
-            if (hm.getHoloStorage(players) != null) {
+            if (hm != null && hm.getHoloStorage(players) != null) {
                 hm.destroyHolo(players);
             }
         }

@@ -229,6 +229,9 @@ class JobsTest extends ServerTest {
         Files.write(new File(DIR, "cooldowns.yml").toPath(), ("Cooldowns:\n  shop:\n  - reward=shop,UUID="
                 + alice.getUniqueId() + ",cooldown=3600,millis=1000\n").getBytes(StandardCharsets.UTF_8));
 
+        int[] vaultRuns = {0};
+        server.getScheduler().scheduleSyncRepeatingTask(
+                server.getPluginManager().getPlugin("Vault"), () -> vaultRuns[0]++, 1, 1);
         server.dispatchCommand(alice, "rewards reload");
         String reply = out();
         assertTrue(reply.contains("[Alice] §f§l[!] §aReloading config files..."));
@@ -237,6 +240,7 @@ class JobsTest extends ServerTest {
         assertTrue(plugin().getCooldown().isUUIDCooling("shop", alice.getUniqueId()));
         server.tick(20);
         assertFalse(plugin().getCooldown().isUUIDCooling("shop", alice.getUniqueId()));
+        assertEquals(20, vaultRuns[0]);
     }
 
     @Test
@@ -253,6 +257,8 @@ class JobsTest extends ServerTest {
         assertTrue(out().contains("[Admin] §cYou do not have permission to do this."));
 
         admin.addPermission("RewardsPlusPlus.rewards.removecooldown");
+        assertTrue(server.getPluginCommand("rewards").execute(admin, "rewards",
+                new String[] {"removecooldown", "Bob"}));
         server.dispatchCommand(admin, "rewards removecooldown Carl daily");
         assertTrue(out().contains("[Admin] §cThat player is not online."));
         server.dispatchCommand(admin, "rewards removecooldown Admin daily");
@@ -348,13 +354,13 @@ class JobsTest extends ServerTest {
         assertTrue(thanks.contains("[Alice] §aThanks for voting on §esite§a, Alice! You have §e1 §avotes."));
         assertTrue(thanks.matches("(?s).*\\[Alice\\] §7Vote from 127\\.0\\.0\\.1 at \\d+\\R.*"), thanks);
 
-        server.vote("Carl", "site");
-        assertTrue(out().contains("[RewardsPlusPlus] Added offline vote for Carl"));
-        Player carl = server.join("Carl");
-        assertTrue(out().contains("[Carl] §aThanks for voting on §esite§a, Carl! You have §e1 §avotes."));
+        server.vote("Bo", "site");
+        assertTrue(out().contains("[RewardsPlusPlus] Added offline vote for Bo"));
+        Player bo = server.join("Bo");
+        assertTrue(out().contains("[Bo] §aThanks for voting on §esite§a, Bo! You have §e1 §avotes."));
         YamlConfiguration votes = YamlConfiguration.loadConfiguration(new File(DIR, "playervotes.yml"));
         assertEquals(1, votes.getInt(alice.getUniqueId() + ".votes"));
-        assertEquals(1, votes.getInt(carl.getUniqueId() + ".votes"));
+        assertEquals(1, votes.getInt(bo.getUniqueId() + ".votes"));
         assertFalse(votes.contains(bob.getUniqueId().toString()));
     }
 

@@ -61,18 +61,21 @@ class RulesTest extends ServerTest {
         assertTrue(cooldown.isUUIDCooling("DAILY", uuid));
         assertFalse(cooldown.isUUIDCooling("shop", uuid));
         assertFalse(cooldown.isUUIDCooling("daily", UUID.randomUUID()));
+        assertTrue(plugin().getUtils().isCooling(60, 59999, 0));
+        assertFalse(plugin().getUtils().isCooling(60, 60000, 0));
     }
 
     @Test
     void locationStringNeedsFourParts() throws Exception {
         start();
         assertEquals(new Location(Bukkit.getServer().getWorld("world"), 1, -2, 3), Utils.getLocationString("world:1:-2:3"));
+        assertEquals(40000, Utils.getLocationString("world:40000:64:3").getBlockX());
         assertNull(Utils.getLocationString("world:1:2"));
         assertNull(Utils.getLocationString(null));
     }
 
     @Test
-    void loadingSkipsDisabledRewardsAndStopsAtAVoteRewardWithoutVotifier() throws Exception {
+    void loadingSkipsDisabledRewardsAndVoteRewardsWithoutVotifier() throws Exception {
         DIR.mkdirs();
         Files.write(new File(DIR, "rewards.yml").toPath(), ("Rewards:\n"
                 + "  a: {type: TIME, enable: true}\n  b: {type: ECONOMY}\n"
@@ -81,7 +84,7 @@ class RulesTest extends ServerTest {
         assertEquals(Arrays.asList("a", "c", "d"), rewardNames());
         server.stop();
         server = Server.start(true, false);
-        assertEquals(Arrays.asList("a"), rewardNames());
+        assertEquals(Arrays.asList("a", "d"), rewardNames());
     }
 
     @Test

@@ -40,8 +40,8 @@ public class votifierEvents implements Listener {
 
     @EventHandler
     public void onVotifierEvent(VotifierEvent event) {
-        // null means no online player matches the name, so the vote is queued instead.
-        Player p = Bukkit.getPlayer(event.getVote().getUsername());
+        // null means no online player has exactly this name, so the vote is queued instead.
+        Player p = Bukkit.getPlayerExact(event.getVote().getUsername());
         if (p != null) {
             instance.getPlayervotes().addPlayerVote(p);
             // Placeholders are filled line by line. %votes% already includes this vote because

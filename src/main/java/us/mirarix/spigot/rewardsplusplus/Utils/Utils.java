@@ -189,7 +189,7 @@ public class Utils {
                             // millis. For example, a start 30000 ms ago with a 60 s cooldown
                             // leaves 60000 - 30000 = 30000 ms to show.
                             long finaltime = constru.getMillis() + (r.getCooldown() * 1000) - System.currentTimeMillis();
-                            String s = l.replace("%time%", convert(finaltime).replace("%needed_value%", String.valueOf(r.getNeeded_value())));
+                            String s = l.replace("%time%", convert(finaltime)).replace("%needed_value%", String.valueOf(r.getNeeded_value()));
                             finalLore.add(ChatColor.translateAlternateColorCodes('&', s));
                         }
                     }
@@ -254,7 +254,7 @@ public class Utils {
     public boolean isCooling(long cooldownTime, long currentMillis, long startingMillis) {
         long currentMillisInSeconds = millisToSeconds(currentMillis);
         long startingMillisInSeconds = millisToSeconds(startingMillis);
-        if (startingMillisInSeconds + cooldownTime >= currentMillisInSeconds) {
+        if (startingMillisInSeconds + cooldownTime <= currentMillisInSeconds) {
             return false;
         } else {
             return true;
@@ -308,10 +308,9 @@ public class Utils {
 					instance.getAllrewards().add(rw);
 				}
 			} else if(Rewards.rewardTypes.valueOf(type).toString().equalsIgnoreCase("VOTE")){
-				// This return ends the whole load, so no entry after a VOTE reward is read while
-				// Votifier is absent.
+				// Without Votifier a VOTE reward is skipped and loading goes on with the next entry.
 				if (instance.getServer().getPluginManager().getPlugin("Votifier") == null){
-                    return;
+                    continue;
 				}
 
 				int needed_value = path.getInt("needed_value");
@@ -428,11 +427,10 @@ public class Utils {
         if (parts.length == 4) {
             // An unknown world name leaves the world of the Location null.
             final World w = Bukkit.getServer().getWorld(parts[0]);
-            // Coordinates are parsed as shorts, so values outside -32768 to 32767 throw
-            // NumberFormatException.
-            final int x = Short.parseShort(parts[1]);
-            final int y = Short.parseShort(parts[2]);
-            final int z = Short.parseShort(parts[3]);
+            // Coordinates are parsed as ints, the form saveLocation writes.
+            final int x = Integer.parseInt(parts[1]);
+            final int y = Integer.parseInt(parts[2]);
+            final int z = Integer.parseInt(parts[3]);
             return new Location(w, (double)x, (double)y, (double)z);
         }
         return null;

@@ -85,11 +85,10 @@ public class RewardsCommand implements CommandExecutor  {
 								p.sendMessage(utils.format("&f&l[!] &aReloading config files..."));
 								
 								
-								// Every scheduled task is cancelled before the two repeating tasks
-								// are scheduled again, so a reload does not leave them running
-								// twice. The call is deprecated, which is why onCommand suppresses
-								// deprecation warnings.
-								Bukkit.getServer().getScheduler().cancelAllTasks();
+								// Every task of this plugin is cancelled before the two repeating
+								// tasks are scheduled again, so a reload does not leave them running
+								// twice.
+								Bukkit.getServer().getScheduler().cancelTasks(instance);
 								
 								instance.getUtils().loadRewards();
 								
@@ -106,7 +105,8 @@ public class RewardsCommand implements CommandExecutor  {
 							}
 						}else if(args[0].equalsIgnoreCase("removecooldown")) {
 							if(p.hasPermission("RewardsPlusPlus.rewards.removecooldown")) {
-								
+								// Without both a player and a reward there is nothing to remove.
+								if(args.length < 3) return true;
 								// Bukkit.getPlayer gives null when no online player matches, and
 								// that case gets the player-offline message.
 								Player pl = Bukkit.getPlayer(args[1]);

@@ -60,7 +60,7 @@ public class HologramsManager {
 
 		if(YamlConfiguration.loadConfiguration(new File("plugins/RewardsPlusPlus/config.yml")).getBoolean("RewardsPlusPlus.Block-Hologram.enabled") == true) {
 
-			if(YamlConfiguration.loadConfiguration(new File("plugins/RewardsPlusPlus/config.yml")).getString("RewardsPlusPlus.Block-Hologram.text").isEmpty() == false) {
+			if(YamlConfiguration.loadConfiguration(new File("plugins/RewardsPlusPlus/config.yml")).getStringList("RewardsPlusPlus.Block-Hologram.text").isEmpty() == false) {
 
 				if(utils.getLocation() != null) {
 
@@ -142,7 +142,10 @@ public class HologramsManager {
 				sendHolo(player);
 			}else {
 				
-				// A null result is stored here, and sendHolo then shows nothing.
+				// The old hologram is destroyed and a null result is stored, so sendHolo then shows
+				// nothing.
+				destroyHolo(player);
+				
 				saveHolo(player, create(player));
 				
 				sendHolo(player);
