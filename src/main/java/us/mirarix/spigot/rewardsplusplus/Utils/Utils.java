@@ -60,14 +60,10 @@ public class Utils {
 	    int minutes = (int) (millis / 1000 / 60) % 60;
 	    int seconds = (int) (millis / 1000) % 60;
 
-	    String returnString = "";
-
-		returnString = time.replace("%days%", String.valueOf(days))
+	    return time.replace("%days%", String.valueOf(days))
 	    		.replace("%hours%", String.valueOf(hours))
 	    		.replace("%minutes%", String.valueOf(minutes))
 	    		.replace("%seconds%", String.valueOf(seconds));
-    	
-    	return returnString;
     }
     
     /**
@@ -91,7 +87,6 @@ public class Utils {
     }
 
     public void addRewards(Inventory inv, Player player) {
-        UUIDControl.getUUID(player);
         for (Rewards rw : instance.getAllrewards()){
             putItem(player,rw,inv);
         }
@@ -207,8 +202,7 @@ public class Utils {
         try{
             // Only the name before ";" is looked up; an unknown name keeps STONE instead of
             // failing the whole item.
-            Material m = Material.valueOf(material.split(";")[0]);
-            finalMaterial = m;
+            finalMaterial = Material.valueOf(material.split(";")[0]);
         } catch(IllegalArgumentException | NullPointerException e){
             // unknown material name: keep STONE
         }
@@ -331,7 +325,6 @@ public class Utils {
 				String unsuccessfullSound = path.getString("unsuccessfullSound");
 				String successfullSound = path.getString("successfullSound");
 
-				Rewards.rewardTypes.valueOf(type);
 				if(enable) {
 					Rewards rw = new Rewards(name, Rewards.rewardTypes.VOTE, needed_value, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, onCooldownName, availableLore, NeedToVoteLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
 					instance.getAllrewards().add(rw);
@@ -431,7 +424,7 @@ public class Utils {
             final int x = Integer.parseInt(parts[1]);
             final int y = Integer.parseInt(parts[2]);
             final int z = Integer.parseInt(parts[3]);
-            return new Location(w, (double)x, (double)y, (double)z);
+            return new Location(w, x, y, z);
         }
         return null;
     }

@@ -81,14 +81,7 @@ public class HologramsManager {
 
 
 
-					HoloAPI holoAPI = HoloAPI.newInstance(location, formattedList);
-
-
-
-
-
-
-					return holoAPI;
+					return HoloAPI.newInstance(location, formattedList);
 				}else {
 					return null;
 				}

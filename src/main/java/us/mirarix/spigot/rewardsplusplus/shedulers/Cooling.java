@@ -1,7 +1,5 @@
 package us.mirarix.spigot.rewardsplusplus.shedulers;
 
-import java.util.UUID;
-
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
@@ -43,8 +41,6 @@ public class Cooling implements Runnable{
 		for(Player pl : Bukkit.getServer().getOnlinePlayers()) {
 			
 			
-			@SuppressWarnings("unused")
-			UUID uuid = pl.getUniqueId();
 			
 			for(Rewards rw : this.instance.getAllrewards()) {
 				
@@ -66,12 +62,6 @@ public class Cooling implements Runnable{
 				
 				
 				long millis = constru.getMillis();
-				
-				@SuppressWarnings("unused")
-				long cooldown1 = constru.getCooldown();
-				
-				@SuppressWarnings("unused")
-				UUID uuid1 = constru.getUuid();
 				
 				String reward = constru.getReward();
 				
