@@ -169,11 +169,11 @@ public class Cooldown {
     public Constructor stringToConstructor(String string) {
         // Reward names must not contain ',' or '=', or the fields shift and parsing throws. Each
         // value is the piece after '='.
-        String[] things = string.split(","); //reward, uuid, cooldown, millis
-        String reward = things[0].split("=")[1];
-        UUID uuid = UUID.fromString(things[1].split("=")[1]);
-        long cooldown = Long.valueOf(things[2].split("=")[1]);
-        long millis = Long.valueOf(things[3].split("=")[1]);
+        String[] fields = string.split(","); //reward, uuid, cooldown, millis
+        String reward = fields[0].split("=")[1];
+        UUID uuid = UUID.fromString(fields[1].split("=")[1]);
+        long cooldown = Long.valueOf(fields[2].split("=")[1]);
+        long millis = Long.valueOf(fields[3].split("=")[1]);
         return new Constructor(reward, uuid, cooldown, millis);
     }
 }

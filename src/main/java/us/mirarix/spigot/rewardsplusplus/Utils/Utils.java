@@ -286,9 +286,9 @@ public class Utils {
 				int slot = path.getInt("slot");
 				boolean needpermission = path.getBoolean("need-permission");
 				String availableName = path.getString("availableName");
-				String onCooldownName = path.getString("LockedName");
+				String lockedName = path.getString("LockedName");
 				List<String> availableLore = path.getStringList("availableLore");
-				List<String> NeedToVoteLore = path.getStringList("LockedLore");
+				List<String> lockedLore = path.getStringList("LockedLore");
 				List<String> needPermissionLore = path.getStringList("needPermissionLore");
 				List<String> message = path.getStringList("message");
 				List<String> commands = path.getStringList("commands");
@@ -298,7 +298,7 @@ public class Utils {
 				// Entries without "enable: true" are read but never added, since enable defaults
 				// to false.
 				if(enable){
-					Rewards rw = new Rewards(name, Rewards.rewardTypes.ECONOMY, needed_value, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, onCooldownName, availableLore, NeedToVoteLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
+					Rewards rw = new Rewards(name, Rewards.rewardTypes.ECONOMY, needed_value, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, lockedName, availableLore, lockedLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
 					instance.getAllrewards().add(rw);
 				}
 			} else if(Rewards.rewardTypes.valueOf(type).toString().equalsIgnoreCase("VOTE")){
@@ -316,9 +316,9 @@ public class Utils {
 				int slot = path.getInt("slot");
 				boolean needpermission = path.getBoolean("need-permission");
 				String availableName = path.getString("availableName");
-				String onCooldownName = path.getString("LockedName");
+				String lockedName = path.getString("LockedName");
 				List<String> availableLore = path.getStringList("availableLore");
-				List<String> NeedToVoteLore = path.getStringList("LockedLore");
+				List<String> lockedLore = path.getStringList("LockedLore");
 				List<String> needPermissionLore = path.getStringList("needPermissionLore");
 				List<String> message = path.getStringList("message");
 				List<String> commands = path.getStringList("commands");
@@ -326,7 +326,7 @@ public class Utils {
 				String successfullSound = path.getString("successfullSound");
 
 				if(enable) {
-					Rewards rw = new Rewards(name, Rewards.rewardTypes.VOTE, needed_value, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, onCooldownName, availableLore, NeedToVoteLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
+					Rewards rw = new Rewards(name, Rewards.rewardTypes.VOTE, needed_value, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, lockedName, availableLore, lockedLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
 					instance.getAllrewards().add(rw);
 				}
 			} else if(Rewards.rewardTypes.valueOf(type).toString().equalsIgnoreCase("TIME")){
@@ -338,9 +338,9 @@ public class Utils {
 				int slot = path.getInt("slot");
 				boolean needpermission = path.getBoolean("need-permission");
 				String availableName = path.getString("availableName");
-				String onCooldownName = path.getString("LockedName");
+				String lockedName = path.getString("LockedName");
 				List<String> availableLore = path.getStringList("availableLore");
-				List<String> NeedToVoteLore = path.getStringList("LockedLore");
+				List<String> lockedLore = path.getStringList("LockedLore");
 				List<String> needPermissionLore = path.getStringList("needPermissionLore");
 				List<String> message = path.getStringList("message");
 				List<String> commands = path.getStringList("commands");
@@ -349,7 +349,7 @@ public class Utils {
 
 				if(enable) {
 					// TIME rewards have no threshold, so needed_value is fixed at 0.
-					Rewards rw = new Rewards(name, Rewards.rewardTypes.TIME, 0, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, onCooldownName, availableLore, NeedToVoteLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
+					Rewards rw = new Rewards(name, Rewards.rewardTypes.TIME, 0, availableMaterial, onCooldownMaterial, needPermissionMaterial, slot, needpermission, availableName, lockedName, availableLore, lockedLore, needPermissionLore, cooldown, message, enable, commands, unsuccessfullSound, successfullSound);
 					instance.getAllrewards().add(rw);
 				}
 			}
