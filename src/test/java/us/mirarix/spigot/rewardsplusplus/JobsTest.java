@@ -41,7 +41,7 @@ class JobsTest extends ServerTest {
     private static final String NO_LOCATION = "location: ''";
 
     @Test
-    void j1EnableWritesTheDefaultFilesAndLoadsTheRewards() throws Exception {
+    void enableWritesTheDefaultFilesAndLoadsTheRewards() throws Exception {
         start();
         assertTrue(out().contains("[RewardsPlusPlus] successfully enabled!"));
         for (String name : new String[] {"config.yml", "rewards.yml", "cooldowns.yml"}) {
@@ -52,7 +52,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j1WithoutVaultThePlugInDisablesItself() throws Exception {
+    void withoutVaultThePlugInDisablesItself() throws Exception {
         List<String> logged = new ArrayList<>();
         Handler handler = new Handler() {
             @Override
@@ -80,7 +80,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j2TheGuiShowsEachRewardAndIsRedrawnUntilClosed() throws Exception {
+    void theGuiShowsEachRewardAndIsRedrawnUntilClosed() throws Exception {
         start();
         Player alice = server.join("Alice");
         server.dispatchCommand(alice, "rewards");
@@ -112,7 +112,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j3TimeRewardIsClaimedOnceAndShowsOnlyTheViewersTimer() throws Exception {
+    void timeRewardIsClaimedOnceAndShowsOnlyTheViewersTimer() throws Exception {
         start();
         Player alice = gui("Alice");
         Player bob = gui("Bob");
@@ -139,7 +139,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j4EconomyRewardNeedsAndWithdrawsMoney() throws Exception {
+    void economyRewardNeedsAndWithdrawsMoney() throws Exception {
         start();
         Player alice = gui("Alice");
         server.getEconomy().setBalance(alice, 99);
@@ -157,7 +157,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j5VoteRewardSpendsOneVoteForGood() throws Exception {
+    void voteRewardSpendsOneVoteForGood() throws Exception {
         start();
         Player alice = gui("Alice");
         server.click(alice, 2);
@@ -170,7 +170,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j5WithoutVotifierVoteRewardsAreNotLoaded() throws Exception {
+    void withoutVotifierVoteRewardsAreNotLoaded() throws Exception {
         server = Server.start(true, false);
         assertEquals(Arrays.asList("daily", "shop"), rewardNames());
         server.join("Alice");
@@ -179,7 +179,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j6PermissionGatedRewardNeedsItsPermission() throws Exception {
+    void permissionGatedRewardNeedsItsPermission() throws Exception {
         edit("rewards.yml", "need-permission: false", "need-permission: true");
         start();
         Player alice = gui("Alice");
@@ -200,7 +200,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j7ExpiredCooldownsRunOutAndOthersSurviveARestart() throws Exception {
+    void expiredCooldownsRunOutAndOthersSurviveARestart() throws Exception {
         start();
         Player alice = server.join("Alice");
         Player bob = server.join("Bob");
@@ -220,7 +220,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j8ReloadRereadsTheFilesAndRestartsTheTasks() throws Exception {
+    void reloadRereadsTheFilesAndRestartsTheTasks() throws Exception {
         start();
         Player alice = server.join("Alice");
         alice.addPermission("RewardsPlusPlus.rewards");
@@ -244,7 +244,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j9RemoveCooldownRemovesOnlyTheNamedPlayers() throws Exception {
+    void removeCooldownRemovesOnlyTheNamedPlayers() throws Exception {
         start();
         Player alice = gui("Alice");
         Player bob = gui("Bob");
@@ -272,7 +272,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j10SetholoSavesTheBlockInReach() throws Exception {
+    void setholoSavesTheBlockInReach() throws Exception {
         start();
         World world = server.getWorld("world");
         Player bob = gui("Bob");
@@ -296,7 +296,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j11TheRewardBlockOpensTheGui() throws Exception {
+    void theRewardBlockOpensTheGui() throws Exception {
         edit("config.yml", NO_LOCATION, "location: world:0:64:3");
         start();
         Player alice = server.join("Alice");
@@ -313,7 +313,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j12HologramsShowEachPlayersClaimableRewards() throws Exception {
+    void hologramsShowEachPlayersClaimableRewards() throws Exception {
         edit("config.yml", HOLOGRAM_ON, "enabled: true");
         edit("config.yml", NO_LOCATION, "location: world:0:64:3");
         start();
@@ -345,7 +345,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j13VotesAreCountedPerPlayerAndQueuedForNamesNotOnline() throws Exception {
+    void votesAreCountedPerPlayerAndQueuedForNamesNotOnline() throws Exception {
         start();
         Player alice = server.join("Alice");
         Player bob = server.join("Bob");
@@ -365,7 +365,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j14UpdateNoticeOnlyForAnotherVersionAndOnlyForOperators() throws Exception {
+    void updateNoticeOnlyForAnotherVersionAndOnlyForOperators() throws Exception {
         String[] answer = {"2.0"};
         HttpServer updates = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         updates.createContext("/", exchange -> {
@@ -402,7 +402,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j15MetricsStartOnlyWhenEnabledInConfig() throws Exception {
+    void metricsStartOnlyWhenEnabledInConfig() throws Exception {
         start();
         assertTrue(out().contains("[RewardsPlusPlus] Metrics started!"));
         server.stop();
@@ -412,7 +412,7 @@ class JobsTest extends ServerTest {
     }
 
     @Test
-    void j16DisableClosesEveryGuiAndRemovesTheHolograms() throws Exception {
+    void disableClosesEveryGuiAndRemovesTheHolograms() throws Exception {
         edit("config.yml", HOLOGRAM_ON, "enabled: true");
         edit("config.yml", NO_LOCATION, "location: world:0:64:3");
         start();
